@@ -39,6 +39,7 @@ public class PayOrder {
             }
         }
         uid = LSign.getFileMD5(uid);
+        GaPlay.getInstance().uid = uid;
         splashModel = new SplashModel();
     }
     /**
