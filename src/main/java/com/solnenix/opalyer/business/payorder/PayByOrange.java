@@ -82,8 +82,7 @@ public class PayByOrange {
                 switch (status) {
                     case -5:
                         OLog.i("----------startSDKPay---","finshFailSendServer  购买失败");
-                        IParameter parameter1 = new IParameter(200001, "");
-                        payFinishListener.onFailed(parameter1);
+                        payFinishListener.onFailed(new IParameter(200001, ""));
                         break;
                     case 4:
                         OLog.i("----------startSDKPay---","finshSuessSendServer  购买失败");
@@ -91,8 +90,7 @@ public class PayByOrange {
                         break;
                     case 2:
                         OLog.i("----------startSDKPay---","finshConsumptionSuess " );
-                        IParameter parameter3 = new IParameter(-100001, "");
-                        payFinishListener.onSuccess(parameter3);
+                        payFinishListener.onSuccess(new IParameter(-100001, ""));
                         break;
                     case 5:
                         OLog.i("----------startSDKPay---","finshSuessCreadOrder " );
@@ -100,15 +98,13 @@ public class PayByOrange {
                         break;
                     case -3:
                         OLog.i("----------startSDKPay---","finshConsumptionFail  购买失败" );
-                        IParameter parameter2 = new IParameter(200001, "購買失败");
-                        payFinishListener.onFailed(parameter2);
+                        payFinishListener.onFailed(new IParameter(200001, "購買失败"));
                         break;
                     case 3:
                         OLog.i("----------startSDKPay---","finshBuyGASSuess " );
                         break;
                     default:
-                        IParameter parameter4 = new IParameter(200001, "网络异常");
-                        payFinishListener.onFailed(parameter4);
+                        payFinishListener.onFailed(new IParameter(200001, "网络异常"));
                         break;
                 }
             }

@@ -58,8 +58,7 @@ public class PayOrder {
             @Override
             public void run() {
                 if(TextUtils.isEmpty(OrgConfigPath.pathGenerate)) {
-                    String s = splashModel.getCfgInfo();
-                    if(TextUtils.isEmpty(s)) {
+                    if(TextUtils.isEmpty(splashModel.getCfgInfo())) {
                         senFail(generateFail);
                         return;
                     }
@@ -110,8 +109,7 @@ public class PayOrder {
     }
 
     public void senFail(int status) {
-        IParameter parameter = new IParameter(-10001, "");
-        onPayFinishListener.onFailed(parameter);
+        onPayFinishListener.onFailed(new IParameter(-10001, ""));
     }
 
     public String getOrderIdMer() {
@@ -127,8 +125,7 @@ public class PayOrder {
             senFail(generateFail);
         } else {
             OLog.i("----------onPayBySDK---","order  ");
-            IParameter parameter = new IParameter(20001, "");
-            onPayFinishListener.onSuccess(parameter);
+            onPayFinishListener.onSuccess(new IParameter(20001, ""));
         }
     }
 
