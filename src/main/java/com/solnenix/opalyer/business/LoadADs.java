@@ -29,7 +29,7 @@ public class LoadADs {
         });
     }
     public void showAD(){
-            ((Activity) (MyApplication.AppContext)).runOnUiThread(new Runnable() {
+            ((Activity) MyApplication.AppContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     requestNewInterstitial();

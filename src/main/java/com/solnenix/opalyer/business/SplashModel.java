@@ -129,7 +129,7 @@ public class SplashModel {
         List<DParamValue> paramValueList = new ArrayList<>();
         paramValueList.add(new DParamValue("alone", "android"));
         HashMap<String, String> params = new HashMap<>();
-        params.put("ts", ts + "");
+        params.put("ts", ts);
         params.put("token", token);
         params.put("code", code);
         params.put("game_id", "347721");
